@@ -71,6 +71,7 @@ public class ZeusPlatform {
     }
 
     public void gotoMarket(OnRewardCallback callback) {
+        Log.i(TAG, "gotoMarket");
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         String reward = ZeusRemoteConfig.getInstance().getString("rate_reward");
         post(() -> callback.onReward(reward));
