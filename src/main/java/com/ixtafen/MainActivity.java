@@ -162,7 +162,9 @@ public class MainActivity extends UnityPlayerActivity implements OnPayListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adContainer.setVisibility(View.INVISIBLE);
+                if (adContainer != null) {
+                    adContainer.setVisibility(View.INVISIBLE);
+                }
             }
         });
     }

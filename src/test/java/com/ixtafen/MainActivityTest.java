@@ -108,6 +108,7 @@ public class MainActivityTest {
 
     @Test
     public void nativeAdFillsContainerBelowContentHidesAndReloads() {
+        activity.hideNativeAd();
         activity.setContentHeight(300);
         assertFalse(activity.hasNativeAd("native"));
         assertFalse(activity.hasNativeAd("native"));
