@@ -382,7 +382,7 @@ public class MainActivity extends UnityPlayerActivity implements OnPayListener {
         Uri uri;
         // From API 23 on, the image is shared through a content URI built from
         // R.string.authorities. Older versions use a file URI into the cache directory.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = Uri.parse("content://" + getString(R.string.authorities) + "/share/" + name);
         } else
             uri = Uri.fromFile(new File(getFileDir(), name));
