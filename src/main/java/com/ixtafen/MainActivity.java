@@ -638,7 +638,6 @@ public class MainActivity extends UnityPlayerActivity implements OnPayListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String placementId = id;
                 // The container is built once. A later setContentHeight call does not resize it.
                 // If contentHeight is still 0, it spans the full screen height.
                 if (adContainer == null) {
@@ -656,7 +655,7 @@ public class MainActivity extends UnityPlayerActivity implements OnPayListener {
                 // Clears the previous ad's views before the next one is placed in the container.
                 adContainer.removeAllViews();
 
-                ZeusNativeAd.getInstance().loadAndShow(MainActivity.this, adContainer, placementId);
+                ZeusNativeAd.getInstance().loadAndShow(MainActivity.this, adContainer, id);
             }
         });
     }
